@@ -48,6 +48,8 @@ import org.json.JSONObject;
 public class MainRecyclerViewActivity extends AppCompatActivity {
 
     public static final String SP_KEY = "prefs";
+    /** Key in the SP_KEY preferences for the sheet's address; unset, the published web app is used. */
+    public static final String SHEET_URL_KEY = "sheet_url";
     public static final String GRID_LIST_KEY = "Grid to List";
     public static final String TAG = "MainRecycler";
     RecyclerView recyclerView;
@@ -170,7 +172,8 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             //This method will hit the URL and download the JSON data from the defined rows and columns
             //After downloading then we will send those data to processJsonData() method
             Log.d(TAG, "defineAndDownloadDataFromVolley: ");
-            final String URL = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=FormResponses2";
+            final String URL = getSharedPreferences(SP_KEY, MODE_PRIVATE).getString(SHEET_URL_KEY,
+                    "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=FormResponses2");
 
           final ProgressDialog finalProgressDialog;
 
@@ -211,7 +214,9 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
 
                               DatabaseHelper db =new DatabaseHelper(MainRecyclerViewActivity.this);
                               try {
-                                  finalProgressDialog.dismiss();
+                                  if (finalProgressDialog != null) {
+                                      finalProgressDialog.dismiss();
+                                  }
                                   recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
                                   recyclerView.setHasFixedSize(true);
                                   RecyclerView.LayoutManager layout = new GridLayoutManager(MainRecyclerViewActivity.this, 2);
@@ -296,9 +301,9 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
 
                     if (sizeDB > jsonArray.length())
                     {
-                        // Both loop bounds are inclusive. With 8 entries and 10 rows it passes 8,
-                        // 9 and 10 to getMobilePriceData.
-                        deleteTheItemFromDatabase(jsonArray.length(),sizeDB);
+                        // Both loop bounds are inclusive. With 8 entries and 10 rows it passes 9
+                        // and 10 to getMobilePriceData.
+                        deleteTheItemFromDatabase(jsonArray.length() + 1,sizeDB);
 
                     }
                     else {
@@ -349,6 +354,8 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                 JSONObject itemsDetails = (JSONObject) jsonArray.get(i);
                 String  priceRange = itemsDetails.getString("Price_Range");
                 MobilePriceData mobilePriceData = new MobilePriceData();
+                // Rows are added in sheet order from Id 1, so entry i is the row whose Id is i + 1.
+                mobilePriceData.setDataBaseId(String.valueOf(i + 1));
 
                 mobilePriceData.setPriceRange(priceRange);
                 mobilePriceData.setRowId(itemsDetails.getString("Row_id"));
@@ -486,6 +493,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             }
 
             myDataAdapter = new RecyclerViewDataAdapter(MainRecyclerViewActivity.this, arrayList,priceRange,gridtolist);
+            recyclerView.setAdapter(myDataAdapter);
 
             if (gridtolist){
                 layout = new LinearLayoutManager(this);

@@ -92,12 +92,12 @@ public class SelectRangeActivity extends Activity implements AdapterView.OnItemC
                 case 0:
                     Log.d(getLocalClassName(), "below 5000 Selected");
                     // These strings are the filter keys passed on, separate from the displayed
-                    // labels; for example, position 1 sends "5,000-10,000".
+                    // labels; for example, position 1 sends "5000-10,000".
                     price = "Below 5000";
                     break;
                 case 1:
                     Log.d(getLocalClassName(), " 5000 to 10000 Range Selected");
-                    price = "5,000-10,000";
+                    price = "5000-10,000";
                     break;
                 case 2:
                     Log.d(getLocalClassName(), " 10000 to 20000 Range Selected");
