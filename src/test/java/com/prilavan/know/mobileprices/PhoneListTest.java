@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +116,8 @@ public class PhoneListTest {
     /** Every field of every row but the image, which the table holds as Base64 and the sheet as a link. */
     void assertTableEqualsSheet(Context context) throws Exception {
         List<String> expected = new ArrayList<>();
-        for (String line : Files.readAllLines(sheet).subList(1, Files.readAllLines(sheet).size())) {
+        List<String> lines = Files.readAllLines(sheet);
+        for (String line : lines.subList(1, lines.size())) {
             expected.add(line.replaceAll("\t[^\t]*\\.png", ""));
         }
         List<String> table = new ArrayList<>();

@@ -7,8 +7,8 @@ package com.prilavan.know.mobileprices.beanclasses;
 public class MobilePriceData {
 
         /**
-         * Holds the SQLite Id as text. It is set only when a row is read back, so a new object has
-         * null here until it has been stored and reloaded.
+         * Holds the SQLite Id as text. It is set when a row is read back, or by the sync for the row
+         * that an entry updates; otherwise a new object has null here until it is stored and reloaded.
          */
         String dataBaseId;
         String rowId;
