@@ -164,6 +164,22 @@ public class PhoneListTest {
         activity = openSynced("Above 50,000");
         assertTableEqualsSheet(activity);
         assertEquals(List.of("Novo"), shown(activity, R.id.text_companyname));
+        assertNull(new DatabaseHelper(activity).getMobilePriceData(7));
+    }
+
+    @Test
+    public void aFailedFirstDownloadClosesTheLoadingDialogAndShowsTheEmptyList() throws Exception {
+        server.stop(0);
+        MainRecyclerViewActivity activity = open(null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(loading.isShowing());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.change));
+        idle();
+        assertEquals(List.of(), shown(activity, R.id.text_companyname));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
     RecyclerViewDataAdapter myDataAdapter;
     Bitmap[] bMapScaled;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     Context context;
     int resImage = 0;
     public static boolean hasDataInDB;
@@ -183,11 +184,12 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
               finalProgressDialog.setCancelable(false);
               finalProgressDialog.setMessage("Loading..");
               finalProgressDialog.show();
+              progressDialog = finalProgressDialog;
           }
           else {
               finalProgressDialog = null;
           }
-          RequestQueue requestQueue = Volley.newRequestQueue(MainRecyclerViewActivity.this);
+          requestQueue = Volley.newRequestQueue(MainRecyclerViewActivity.this);
           JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, URL,
                 null, new Response.Listener<JSONObject>() {
                     @Override
@@ -243,12 +245,15 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                       asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, new Response.ErrorListener() {
-                    // Request and parse errors are ignored, so whatever the table already holds
-                    // stays on screen.
+                    // Request and parse errors leave the table as it is. Whatever it holds stays on
+                    // screen; on a first load the dialog closes and the empty list is shown.
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        //do nothing here
+                        if (finalProgressDialog != null) {
+                            finalProgressDialog.dismiss();
+                            callRecyclerView((ArrayList<MobilePriceData>) new DatabaseHelper(MainRecyclerViewActivity.this).getAllMobilePriceData(range), range);
+                        }
                     }
                 });
         requestQueue.add(jsonArrayRequest);
@@ -302,7 +307,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                     if (sizeDB > jsonArray.length())
                     {
                         // Both loop bounds are inclusive. With 8 entries and 10 rows it passes 9
-                        // and 10 to getMobilePriceData.
+                        // and 10 to getMobilePriceData; an Id with no row is skipped.
                         deleteTheItemFromDatabase(jsonArray.length() + 1,sizeDB);
 
                     }
@@ -333,7 +338,8 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
         for (int i = newSizeJson;i<=sizeDB;i++)
         {
             MobilePriceData mobilePriceData = db.getMobilePriceData(i);
-            db.deleteMobilePriceData(mobilePriceData);
+            if (mobilePriceData != null)
+                db.deleteMobilePriceData(mobilePriceData);
         }
 
     }
@@ -589,6 +595,10 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             {
                 progressDialog.dismiss();
             }
+        }
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
         }
     }
 }

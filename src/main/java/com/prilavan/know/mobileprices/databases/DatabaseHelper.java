@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         db.close(); // Closing database connection
     }
 
-    // Getting single device data by database id
+    // Getting single device data by database id, or null when no row has that id
     public MobilePriceData getMobilePriceData(int dataBaseId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -111,8 +111,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                         ROW_ID, PRICE_RANGE, COMPANY_NAME, MODEL, PRICE, BATTERY_DETAILS, PROCESSOR_DETAILS, DISPLAY_DETAILS, CAMERA_DETAILS, osDetails
                         , NO_OF_SIMS, SIM_SLOT_DETAILS, MEMORY_DETAILS, IMAGE_LINKS, FLIP_CART_LINKS, AMAZONLINKS, _91MOBILES}, KEY_ID + "=?",
                 new String[] { String.valueOf(dataBaseId) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         MobilePriceData mobilePriceData = new MobilePriceData();
         mobilePriceData.setDataBaseId(cursor.getString(0));
@@ -133,6 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         mobilePriceData.setFlipCartLinks(cursor.getString(15));
         mobilePriceData.setAmazonLinks(cursor.getString(16));
         mobilePriceData.set_91Mobiles(cursor.getString(17));
+        cursor.close();
 
         return mobilePriceData;
     }
@@ -203,6 +206,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                  }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // As a side effect, the returned list replaces the one held by the application object,
         // even when it is filtered or empty. This requires the Application class to be
@@ -257,6 +261,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(countQuery, null);
 
         // return count
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
