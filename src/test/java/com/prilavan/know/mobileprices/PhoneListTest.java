@@ -53,6 +53,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.SheetStub;
 
@@ -87,12 +88,17 @@ public class PhoneListTest {
         MainRecyclerViewActivity activity = open(range);
         RecyclerView recycler = activity.findViewById(R.id.my_recycler_view);
         RecyclerView.Adapter<?> cached = recycler.getAdapter();
-        for (int i = 0; i < 200 && recycler.getAdapter() == cached; i++) {
+        idleUntil(() -> recycler.getAdapter() != cached);
+        idle();
+        return activity;
+    }
+
+    /** Lets the sync's threads and the main looper run until done holds, for at most 10 s. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
-        idle();
-        return activity;
     }
 
     static MainRecyclerViewActivity open(String range) {
@@ -172,10 +178,7 @@ public class PhoneListTest {
         server.stop(0);
         MainRecyclerViewActivity activity = open(null);
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && loading.isShowing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        idleUntil(() -> !loading.isShowing());
         assertFalse(loading.isShowing());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.change));
         idle();

@@ -252,7 +252,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
 
                         if (finalProgressDialog != null) {
                             finalProgressDialog.dismiss();
-                            callRecyclerView((ArrayList<MobilePriceData>) new DatabaseHelper(MainRecyclerViewActivity.this).getAllMobilePriceData(range), range);
+                            callRecyclerView((ArrayList<MobilePriceData>) db.getAllMobilePriceData(range), range);
                         }
                     }
                 });
