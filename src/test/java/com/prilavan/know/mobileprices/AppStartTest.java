@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the privacy screen of a first start, then the splash. */
+/** The privacy screen of a first start, then the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.SheetStub;
 
-/** Jobs 3 to 8: the range list, the synced phone list, its menu and the phone details, against the sheet stand-in. */
+/** The range list, the synced phone list, its menu and the phone details, against the sheet stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneListTest {
 

@@ -97,7 +97,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             }
             else {
 
-                    recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+                    recyclerView = findViewById(R.id.my_recycler_view);
                     recyclerView.setHasFixedSize(true);
                     RecyclerView.LayoutManager layout = new GridLayoutManager(MainRecyclerViewActivity.this, 2);
                     recyclerView.setLayoutManager(layout);
@@ -139,7 +139,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
         else
             {
 
-                recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+                recyclerView = findViewById(R.id.my_recycler_view);
                 recyclerView.setHasFixedSize(true);
                 RecyclerView.LayoutManager layout = new GridLayoutManager(MainRecyclerViewActivity.this, 2);
 
@@ -219,7 +219,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                                   if (finalProgressDialog != null) {
                                       finalProgressDialog.dismiss();
                                   }
-                                  recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+                                  recyclerView = findViewById(R.id.my_recycler_view);
                                   recyclerView.setHasFixedSize(true);
                                   RecyclerView.LayoutManager layout = new GridLayoutManager(MainRecyclerViewActivity.this, 2);
                                   recyclerView.setLayoutManager(layout);
@@ -380,7 +380,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                 mobilePriceData.setSimSlotDetails(itemsDetails.getString("SIM_slot_Deatils"));
                 mobilePriceData.setMemoryDetails(itemsDetails.getString("Memory_Deatils"));
 
-                String imageUrl = (itemsDetails.getString("IMAGE_Links"));
+                String imageUrl = itemsDetails.getString("IMAGE_Links");
 
                 // The Base64 image text is stored through setImageLinks, not the URL. An empty
                 // string means the download failed.
@@ -437,7 +437,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                 mobilePriceData.setSimSlotDetails(itemsDetails.getString("SIM_slot_Deatils"));
                 mobilePriceData.setMemoryDetails(itemsDetails.getString("Memory_Deatils"));
 
-                String imageUrl = (itemsDetails.getString("IMAGE_Links"));
+                String imageUrl = itemsDetails.getString("IMAGE_Links");
 
                 String imageByteArray = downloadImage(imageUrl);
                 mobilePriceData.setImageLinks(imageByteArray);
@@ -571,7 +571,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
      */
     public void callRecyclerView(ArrayList<MobilePriceData> mobilePriceDatas, String range )
     {
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layout = new GridLayoutManager(MainRecyclerViewActivity.this, 2);
 

@@ -67,7 +67,7 @@ public class MobileDetailsPagerActivity extends AppCompatActivity {
         mDemoCollectionPagerAdapter = new DemoCollectionPagerAdapter(getSupportFragmentManager());
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mDemoCollectionPagerAdapter);
         Log.d("Collection demo", "onCreate: " + mViewPager.getOffscreenPageLimit());
         // Defaults to the first page. The value is a position within mobilePriceDatas.

@@ -98,10 +98,10 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
         public ViewHolder(final View convertView) {
             super(convertView);
-            company_name_info_textView = (TextView) convertView.findViewById(R.id.text_companyname);
-            model_name_info_textView = (TextView) convertView.findViewById(R.id.text_modelname);
-            price_info_textView = (TextView) convertView.findViewById(R.id.text_price);
-            display_pic_info_imageView = (ImageView) convertView.findViewById(R.id.image_device);
+            company_name_info_textView = convertView.findViewById(R.id.text_companyname);
+            model_name_info_textView = convertView.findViewById(R.id.text_modelname);
+            price_info_textView = convertView.findViewById(R.id.text_price);
+            display_pic_info_imageView = convertView.findViewById(R.id.image_device);
 
             convertView.setOnCreateContextMenuListener(activity);
 
