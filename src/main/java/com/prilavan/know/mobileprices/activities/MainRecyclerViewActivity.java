@@ -358,18 +358,14 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             try {
 
                 JSONObject itemsDetails = (JSONObject) jsonArray.get(i);
-                String  priceRange = itemsDetails.getString("Price_Range");
                 MobilePriceData mobilePriceData = new MobilePriceData();
                 // Rows are added in sheet order from Id 1, so entry i is the row whose Id is i + 1.
                 mobilePriceData.setDataBaseId(String.valueOf(i + 1));
-
-                mobilePriceData.setPriceRange(priceRange);
                 mobilePriceData.setRowId(itemsDetails.getString("Row_id"));
                 mobilePriceData.setCompanyName(itemsDetails.getString("Company_name"));
                 mobilePriceData.setModel(itemsDetails.getString("Model"));
-                String price = itemsDetails.getString("Price");
                 mobilePriceData.setPriceRange(itemsDetails.getString("Price_Range"));
-                mobilePriceData.setPrice(price);
+                mobilePriceData.setPrice(itemsDetails.getString("Price"));
 
                 mobilePriceData.setBatteryDetails(itemsDetails.getString("Battery_Details"));
                 mobilePriceData.setProcessorDetails(itemsDetails.getString("Processor_Details"));
@@ -380,12 +376,9 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                 mobilePriceData.setSimSlotDetails(itemsDetails.getString("SIM_slot_Deatils"));
                 mobilePriceData.setMemoryDetails(itemsDetails.getString("Memory_Deatils"));
 
-                String imageUrl = itemsDetails.getString("IMAGE_Links");
-
                 // The Base64 image text is stored through setImageLinks, not the URL. An empty
                 // string means the download failed.
-                String imageByteArray = downloadImage(imageUrl);
-                mobilePriceData.setImageLinks(imageByteArray);
+                mobilePriceData.setImageLinks(downloadImage(itemsDetails.getString("IMAGE_Links")));
 
 
                 mobilePriceData.setFlipCartLinks(itemsDetails.getString("Flipkart_links"));
@@ -417,16 +410,12 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
             try {
 
                 JSONObject itemsDetails = (JSONObject) jsonArray.get(i);
-                String  priceRange = itemsDetails.getString("Price_Range");
                 MobilePriceData mobilePriceData = new MobilePriceData();
-
-                mobilePriceData.setPriceRange(priceRange);
                 mobilePriceData.setRowId(itemsDetails.getString("Row_id"));
                 mobilePriceData.setCompanyName(itemsDetails.getString("Company_name"));
                 mobilePriceData.setModel(itemsDetails.getString("Model"));
-                String price = itemsDetails.getString("Price");
                 mobilePriceData.setPriceRange(itemsDetails.getString("Price_Range"));
-                mobilePriceData.setPrice(price);
+                mobilePriceData.setPrice(itemsDetails.getString("Price"));
 
                 mobilePriceData.setBatteryDetails(itemsDetails.getString("Battery_Details"));
                 mobilePriceData.setProcessorDetails(itemsDetails.getString("Processor_Details"));
@@ -437,10 +426,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                 mobilePriceData.setSimSlotDetails(itemsDetails.getString("SIM_slot_Deatils"));
                 mobilePriceData.setMemoryDetails(itemsDetails.getString("Memory_Deatils"));
 
-                String imageUrl = itemsDetails.getString("IMAGE_Links");
-
-                String imageByteArray = downloadImage(imageUrl);
-                mobilePriceData.setImageLinks(imageByteArray);
+                mobilePriceData.setImageLinks(downloadImage(itemsDetails.getString("IMAGE_Links")));
 
 
                 mobilePriceData.setFlipCartLinks(itemsDetails.getString("Flipkart_links"));

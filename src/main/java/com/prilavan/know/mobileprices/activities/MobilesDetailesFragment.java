@@ -75,8 +75,7 @@ public class MobilesDetailesFragment extends Fragment implements View.OnClickLis
         // used directly here.
         MobilePricessDataApp appContext = (MobilePricessDataApp) getActivity().getApplicationContext();
         mobilePriceDatas = appContext.getMobilePriceDatas();
-        final MobilePriceData mobilePriceData;
-        mobilePriceData = mobilePriceDatas.get(i);
+        final MobilePriceData mobilePriceData = mobilePriceDatas.get(i);
         company.setText(mobilePriceData.getCompanyName());
         model.setText(mobilePriceData.getModel());
         price.setText(mobilePriceData.getPrice());

@@ -111,8 +111,6 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String companyNameftr = company_name_info_textView.getText().toString();
-                    String modelNameftr = model_name_info_textView.getText().toString();
                     return false;
                 }
             });
