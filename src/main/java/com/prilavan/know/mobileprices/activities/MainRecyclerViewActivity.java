@@ -91,7 +91,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
         // Online with an empty table, the list is built only after the download finishes. With
         // cached rows, those are shown at once and the list is rebuilt after the refresh.
         if (isOnline()) {
-            if (db.getContactsCount()==0){
+            if (db.getMobilePriceDataCount()==0){
 
                 defineAndDownloadDataFromVolley(priceRange);
             }
@@ -113,7 +113,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
         } else {
         // Offline with an empty table there is nothing to show. The dialog cannot be cancelled,
         // and both buttons close the activity.
-        if (db.getContactsCount()==0){
+        if (db.getMobilePriceDataCount()==0){
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainRecyclerViewActivity.this);
             builder.setCancelable(false);
@@ -179,7 +179,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
           final ProgressDialog finalProgressDialog;
 
           DatabaseHelper db = new DatabaseHelper(MainRecyclerViewActivity.this);
-          if (db.getContactsCount()==0){
+          if (db.getMobilePriceDataCount()==0){
               finalProgressDialog = new ProgressDialog(this);
               finalProgressDialog.setCancelable(false);
               finalProgressDialog.setMessage("Loading..");
@@ -293,7 +293,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
         JSONArray jsonArray = null;
         try {
             jsonArray = response.getJSONArray("FormResponses2");
-            int sizeDB = new DatabaseHelper(MainRecyclerViewActivity.this).getContactsCount();
+            int sizeDB = new DatabaseHelper(MainRecyclerViewActivity.this).getMobilePriceDataCount();
             if (sizeDB==0)
             {
                 addTheItemIntodataBase(jsonArray,0);

@@ -34,13 +34,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     private static final String PROCESSOR_DETAILS = "processorDetails";
     private static final String DISPLAY_DETAILS = "displayDetails";
     private static final String CAMERA_DETAILS = "cameraDetails";
-    private static final String osDetails = "osDetails";
+    private static final String OS_DETAILS = "osDetails";
     private static final String NO_OF_SIMS = "noOfSims";
     private static final String SIM_SLOT_DETAILS = "simSlotDetails";
     private static final String MEMORY_DETAILS = "memoryDetails";
     private static final String IMAGE_LINKS = "imageLinks";
     private static final String FLIP_CART_LINKS = "flipCartLinks";
-    private static final String AMAZONLINKS = "amazonLinks";
+    private static final String AMAZON_LINKS = "amazonLinks";
     private static final String _91MOBILES = "_91Mobiles";
 
     public DatabaseHelper(Context context) {
@@ -55,18 +55,18 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // index after it. Id is INTEGER PRIMARY KEY, so SQLite assigns it on insert, typically one
         // more than the largest existing Id, which gives 1 in an empty table. RowId is an ordinary
         // text column, separate from SQLite's own rowid.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_MOBILE_PRICES_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY,"+ ROW_ID + " TEXT,"+ PRICE_RANGE + " TEXT," + COMPANY_NAME + " TEXT,"
                 + MODEL + " TEXT," + PRICE + " TEXT," + BATTERY_DETAILS + " TEXT,"
                 + PROCESSOR_DETAILS + " TEXT," + DISPLAY_DETAILS + " TEXT,"+ CAMERA_DETAILS + " TEXT,"
-                + osDetails + " TEXT," + NO_OF_SIMS + " TEXT,"+ SIM_SLOT_DETAILS + " TEXT,"
+                + OS_DETAILS + " TEXT," + NO_OF_SIMS + " TEXT,"+ SIM_SLOT_DETAILS + " TEXT,"
                 + MEMORY_DETAILS + " TEXT," + IMAGE_LINKS + " TEXT," + FLIP_CART_LINKS + " TEXT,"
-                + AMAZONLINKS + " TEXT," + _91MOBILES + " TEXT" + ");";
-        sqLiteDatabase.execSQL(CREATE_CONTACTS_TABLE);
+                + AMAZON_LINKS + " TEXT," + _91MOBILES + " TEXT" + ");";
+        sqLiteDatabase.execSQL(CREATE_MOBILE_PRICES_TABLE);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 
         // Creating tables again
@@ -89,13 +89,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         values.put(PROCESSOR_DETAILS, mobilePriceData.getProcessorDetails());
         values.put(DISPLAY_DETAILS, mobilePriceData.getDisplayDetails());
         values.put(CAMERA_DETAILS, mobilePriceData.getCameraDetails());
-        values.put(osDetails, mobilePriceData.getOsDetails());
+        values.put(OS_DETAILS, mobilePriceData.getOsDetails());
         values.put(NO_OF_SIMS, mobilePriceData.getNoOfSims());
         values.put(SIM_SLOT_DETAILS, mobilePriceData.getSimSlotDetails());
         values.put(MEMORY_DETAILS, mobilePriceData.getMemoryDetails());
         values.put(IMAGE_LINKS, mobilePriceData.getImageLinks());
         values.put(FLIP_CART_LINKS, mobilePriceData.getFlipCartLinks());
-        values.put(AMAZONLINKS, mobilePriceData.getAmazonLinks());
+        values.put(AMAZON_LINKS, mobilePriceData.getAmazonLinks());
         values.put(_91MOBILES, mobilePriceData.get_91Mobiles());
 
         // Inserting Row
@@ -108,8 +108,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_ID,
-                        ROW_ID, PRICE_RANGE, COMPANY_NAME, MODEL, PRICE, BATTERY_DETAILS, PROCESSOR_DETAILS, DISPLAY_DETAILS, CAMERA_DETAILS, osDetails
-                        , NO_OF_SIMS, SIM_SLOT_DETAILS, MEMORY_DETAILS, IMAGE_LINKS, FLIP_CART_LINKS, AMAZONLINKS, _91MOBILES}, KEY_ID + "=?",
+                        ROW_ID, PRICE_RANGE, COMPANY_NAME, MODEL, PRICE, BATTERY_DETAILS, PROCESSOR_DETAILS, DISPLAY_DETAILS, CAMERA_DETAILS, OS_DETAILS
+                        , NO_OF_SIMS, SIM_SLOT_DETAILS, MEMORY_DETAILS, IMAGE_LINKS, FLIP_CART_LINKS, AMAZON_LINKS, _91MOBILES}, KEY_ID + "=?",
                 new String[] { String.valueOf(dataBaseId) }, null, null, null, null);
         if (!cursor.moveToFirst()) {
             cursor.close();
@@ -141,7 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
 
     // Getting all devices, or only those of the given price range
-    public List<MobilePriceData> getAllMobilePriceData(String price) {
+    public List<MobilePriceData> getAllMobilePriceData(String priceRange) {
         List<MobilePriceData> mobilePriceList = new ArrayList<MobilePriceData>();
         // Select all rows
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
@@ -152,11 +152,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                 if(price!=null) {
+                 if(priceRange!=null) {
                     // The filter runs in Java after all rows are fetched. With a non-null filter,
                     // every stored row must have a non-null price range, or equalsIgnoreCase is
                     // called on null and throws. A null filter keeps every row.
-                    if (cursor.getString(2).equalsIgnoreCase(price)) {
+                    if (cursor.getString(2).equalsIgnoreCase(priceRange)) {
                         MobilePriceData mobilePriceData = new MobilePriceData();
                         mobilePriceData.setPriceRange(cursor.getString(2));
                         mobilePriceData.setDataBaseId(cursor.getString(0));
@@ -232,13 +232,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         values.put(PROCESSOR_DETAILS, mobilePriceData.getProcessorDetails());
         values.put(DISPLAY_DETAILS, mobilePriceData.getDisplayDetails());
         values.put(CAMERA_DETAILS, mobilePriceData.getCameraDetails());
-        values.put(osDetails, mobilePriceData.getOsDetails());
+        values.put(OS_DETAILS, mobilePriceData.getOsDetails());
         values.put(NO_OF_SIMS, mobilePriceData.getNoOfSims());
         values.put(SIM_SLOT_DETAILS, mobilePriceData.getSimSlotDetails());
         values.put(MEMORY_DETAILS, mobilePriceData.getMemoryDetails());
         values.put(IMAGE_LINKS, mobilePriceData.getImageLinks());
         values.put(FLIP_CART_LINKS, mobilePriceData.getFlipCartLinks());
-        values.put(AMAZONLINKS, mobilePriceData.getAmazonLinks());
+        values.put(AMAZON_LINKS, mobilePriceData.getAmazonLinks());
         values.put(_91MOBILES, mobilePriceData.get_91Mobiles());
 
         // updating row
@@ -255,7 +255,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
 
     // Getting number of stored rows
-    public int getContactsCount() {
+    public int getMobilePriceDataCount() {
         String countQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
