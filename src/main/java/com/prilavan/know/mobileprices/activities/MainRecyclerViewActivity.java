@@ -190,7 +190,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
               finalProgressDialog = null;
           }
           requestQueue = Volley.newRequestQueue(MainRecyclerViewActivity.this);
-          JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, URL,
+          JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, URL,
                 null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {
@@ -256,7 +256,7 @@ public class MainRecyclerViewActivity extends AppCompatActivity {
                         }
                     }
                 });
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }

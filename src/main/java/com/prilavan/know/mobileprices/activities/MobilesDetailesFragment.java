@@ -34,7 +34,7 @@ public class MobilesDetailesFragment extends Fragment implements View.OnClickLis
     TextView betteries;
     TextView company, model, price, row;
     int resImage;
-    int i;
+    int position;
     public static String companies, models, prices, rows, bettery, camera, display,
             memory, os, processor, sims, sim_slot, images;
     ArrayList<MobilePriceData> mobilePriceDatas;
@@ -54,7 +54,7 @@ public class MobilesDetailesFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment must have arguments holding an "object" int, and it must be a valid index
         // into the app-wide list read below.
-        i = getArguments().getInt("object");
+        position = getArguments().getInt("object");
         View view = inflater.inflate(R.layout.mobile_details_activity, container, false);
         company = view.findViewById(R.id.textView_company);
         model = view.findViewById(R.id.textView_model);
@@ -75,7 +75,7 @@ public class MobilesDetailesFragment extends Fragment implements View.OnClickLis
         // used directly here.
         MobilePricessDataApp appContext = (MobilePricessDataApp) getActivity().getApplicationContext();
         mobilePriceDatas = appContext.getMobilePriceDatas();
-        final MobilePriceData mobilePriceData = mobilePriceDatas.get(i);
+        final MobilePriceData mobilePriceData = mobilePriceDatas.get(position);
         company.setText(mobilePriceData.getCompanyName());
         model.setText(mobilePriceData.getModel());
         price.setText(mobilePriceData.getPrice());
@@ -118,8 +118,8 @@ public class MobilesDetailesFragment extends Fragment implements View.OnClickLis
      * Base64.decode throws IllegalArgumentException on malformed text; decodeByteArray returns
      * null for bytes that are not a supported image, which leaves the ImageView empty.
      */
-    public Bitmap makeStringToBitmap(String imageUrl) {
-        byte[] encodeByte = Base64.decode(imageUrl, Base64.DEFAULT);
+    public Bitmap makeStringToBitmap(String image) {
+        byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
     }
 

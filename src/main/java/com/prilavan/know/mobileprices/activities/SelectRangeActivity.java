@@ -61,20 +61,20 @@ public class SelectRangeActivity extends Activity implements AdapterView.OnItemC
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.mobiles_list_range_sub_layout, null);
-            TextView views = view.findViewById(R.id.textView1);
-            views.setText(priceRanges[position]);
+            TextView textView = view.findViewById(R.id.textView1);
+            textView.setText(priceRanges[position]);
             return view;
         }
     }
@@ -82,8 +82,8 @@ public class SelectRangeActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String price = null;
-        // The last row skips the switch, so price stays null and the started screen gets a null
+        String range = null;
+        // The last row skips the switch, so range stays null and the started screen gets a null
         // "range" extra.
         if (position == priceRanges.length - 1) {
             Log.d(getLocalClassName(), " all Ranges Selected");
@@ -93,40 +93,40 @@ public class SelectRangeActivity extends Activity implements AdapterView.OnItemC
                     Log.d(getLocalClassName(), "below 5000 Selected");
                     // These strings are the filter keys passed on, separate from the displayed
                     // labels; for example, position 1 sends "5000-10,000".
-                    price = "Below 5000";
+                    range = "Below 5000";
                     break;
                 case 1:
                     Log.d(getLocalClassName(), " 5000 to 10000 Range Selected");
-                    price = "5000-10,000";
+                    range = "5000-10,000";
                     break;
                 case 2:
                     Log.d(getLocalClassName(), " 10000 to 20000 Range Selected");
-                    price = "10,000-20,000";
+                    range = "10,000-20,000";
                     break;
                 case 3:
                     Log.d(getLocalClassName(), "20000 to 30000 Range Selected");
-                    price = "20,000-30,000";
+                    range = "20,000-30,000";
                     break;
                 case 4:
                     Log.d(getLocalClassName(), "30000 to40000 Range Selected");
-                    price = "30,000-40,000";
+                    range = "30,000-40,000";
                     break;
                 case 5:
                     Log.d(getLocalClassName(), "40000 to50000 Range Selected");
-                    price = "40,000-50,000";
+                    range = "40,000-50,000";
                     break;
                 case 6:
                     Log.d(getLocalClassName(), " above 50000 Range Selected");
-                    price = "Above 50,000";
+                    range = "Above 50,000";
                     break;
                 case 7:
-                    price = "All";
+                    range = "All";
                     break;
             }
         }
         // Started without finishing, so going back returns to this list.
         Intent i = new Intent(this, MainRecyclerViewActivity.class);
-        i.putExtra("range", price);
+        i.putExtra("range", range);
         startActivity(i);
 
     }
